@@ -73,8 +73,8 @@ public final class FontTable{
     };
 
     /**
-     * The cursor is static and never reset, so a second computeOffsets call continues after the
-     * total width of the first. The offsets array is static as well and shared by all instances.
+     * The cursor is static and reset by each computeOffsets call. The offsets array is static as
+     * well and shared by all instances.
      */
     private static int cursor;
 
@@ -110,9 +110,8 @@ public final class FontTable{
 
     /**
      * The width table is chosen by image height. The image is read as one strip with the glyphs in
-     * glyphCodes order, so offset i is the sum of the widths before i. Example at height 11 from a
-     * zero cursor: A=0, B=4, C=8. Any other height keeps the fresh zeroed array, so every offset
-     * equals the cursor.
+     * glyphCodes order, so offset i is the sum of the widths before i. Example at height 11: A=0,
+     * B=4, C=8. Any other height keeps the fresh zeroed array, so every offset is 0.
      */
     public final short[] computeOffsets(Image image){
         if(initialized){
@@ -135,6 +134,7 @@ public final class FontTable{
                 System.out.println("Font:"+heightXXLarge);
                 activeWidths=widths31;
             }
+            cursor=0;
             for(int i=0;i<activeWidths.length;i++){
                 offsets[i]=(short)cursor;
                 cursor+=activeWidths[i];

@@ -83,17 +83,16 @@ public final class MusicPlayer
         return true;
     }
 
-    // always plays the first loaded sound in an endless loop
     public final boolean play(int id,int loopCount){
         // Disabled or not loaded counts as success, so callers see no failure.
         if(!enabled||!loaded){
             return true;
         }
         int channel=0;
-        if((flags[0]&1)!=0){
+        if((flags[id]&1)!=0){
             channel=1;
         }
-        if((flags[0]&2)!=0){
+        if((flags[id]&2)!=0){
             channel=2;
         }
 
@@ -103,11 +102,10 @@ public final class MusicPlayer
 
         System.out.println("nacitavam zvuky");
 
-        // A playingIds value of 0 means sound 0 is already on this channel, so it is stopped and
-        // rewound rather than swapped.
-        if((playingIds[channel]!=0)){
+        // When sound id is already on this channel, it is stopped and rewound rather than swapped.
+        if((playingIds[channel]!=id)){
             stopChannel(channel);
-            activePlayers[channel]=players[0];
+            activePlayers[channel]=players[id];
             System.out.println("nacitavam player");
         }else{
             try{
@@ -117,12 +115,12 @@ public final class MusicPlayer
         }
 
         System.out.println("player channel");
-        // This is null when createPlayer failed for the first sound.
+        // This is null when createPlayer failed for this sound.
         if(activePlayers[channel]==null){
             return false;
         }
         System.out.println("setloop");
-        activePlayers[channel].setLoopCount(-1);
+        activePlayers[channel].setLoopCount(loopCount);
         try{
             activePlayers[channel].prefetch();
             VolumeControl v=(VolumeControl)((Controllable)activePlayers[channel]).getControl("VolumeControl");
@@ -136,8 +134,8 @@ public final class MusicPlayer
             playingIds[channel]=-1;
             return false;
         }
-        // This marks sound 0 as playing, so the next call takes the rewind path.
-        playingIds[channel]=0;
+        // This marks sound id as playing, so the next call for it takes the rewind path.
+        playingIds[channel]=id;
         return true;
     }
 
@@ -181,7 +179,7 @@ public final class MusicPlayer
      * (STARTED). Otherwise it is applied at the next play.
      */
     public final void setVolume(int volume){
-        volumes[0]=volume=100;
+        volumes[0]=volume;
         Player active;
         if((active=activePlayers[0])!=null&&active.getState()==(400)){
             VolumeControl v=(VolumeControl)((Controllable)active).getControl("VolumeControl");

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Letter picker that edits GameContext.screen.nameText. letterIndex selects the letter being
+ * Letter picker that edits X.screen.nameText. letterIndex selects the letter being
  * chosen, from A to Z.
  */
 public final class NameEntry {
@@ -31,25 +31,25 @@ public final class NameEntry {
     private static char currentChar;
 
     public static void initState() {
-        int y = (GameContext.screen.margin << 1) + GameContext.screen.font.getHeight();
-        int boxLeft = GameContext.screen.box.getWidth2() * GameContext.screen.box.getFrameCount();
+        int y = (X.screen.margin << 1) + X.screen.font.getHeight();
+        int boxLeft = X.screen.box.getWidth2() * X.screen.box.getFrameCount();
         // Leaves gaps of slotX, 2*slotX and slotX around the two boxes. Example: width 240 with
         // box width 60 gives slotX 30, so the boxes sit at 30 and 150.
         slotX = (ScreenInfo.width - (boxLeft << 1)) / 4;
         // >> binds looser than + and -, so the whole sum minus the box height is halved.
-        slotY = y + GameContext.screen.border.getHeight2() * 3 + GameContext.screen.boxY - GameContext.screen.box.getHeight2() >> 1;
-        new StringBuffer().append("String:").append(GameContext.screen.nameText.toString()).toString();
+        slotY = y + X.screen.border.getHeight2() * 3 + X.screen.boxY - X.screen.box.getHeight2() >> 1;
+        new StringBuffer().append("String:").append(X.screen.nameText.toString()).toString();
         // Counted before the last character is removed, so it includes the letter under edit.
-        nameLength = GameContext.screen.nameText.length();
+        nameLength = X.screen.nameText.length();
         if (nameLength == 0) {
             letterIndex = 0;
         } else {
             new StringBuffer().append("Length:").append(nameLength).toString();
-            currentChar = GameContext.screen.nameText.charAt(nameLength - 1);
+            currentChar = X.screen.nameText.charAt(nameLength - 1);
             new StringBuffer().append("Char:").append(currentChar).toString();
             // The last stored character becomes the letter being picked. If it is not A-Z,
             // letterIndex keeps its previous value.
-            GameContext.screen.nameText.deleteCharAt(nameLength - 1);
+            X.screen.nameText.deleteCharAt(nameLength - 1);
             for (int idx = 0; idx < alphabet.length; idx++) {
                 if (currentChar == alphabet[idx]) {
                     letterIndex = idx;
@@ -86,37 +86,37 @@ public final class NameEntry {
     }
 
     public static void draw(Graphics g) {
-        String label = "     " + GameContext.screen.strings.get("NAME") + ":     ";
+        String label = "     " + X.screen.strings.get("NAME") + ":     ";
         // Width in border tiles. Example: a 100 px label with 16 px tiles gives 6 + 2 = 8.
-        int width = GameContext.screen.textRenderer.measureWidth(label) / GameContext.screen.border.getWidth2() + 2;
-        int btnSlotXCopy = (GameContext.screen.margin << 1) + GameContext.screen.font.getHeight();
-        int startX = ScreenInfo.width - (GameContext.screen.border.getWidth2() * width) >> 1;
-        GameContext.screen.border.drawVerticalRun(g, startX, btnSlotXCopy, width, 3);
-        GameContext.screen.textRenderer.drawText(g, ScreenInfo.width - GameContext.screen.textRenderer.measureWidth(label) >> 1, btnSlotXCopy + (GameContext.screen.textRenderer.getHeight() >> 1), label);
-        textX = ScreenInfo.width - GameContext.screen.textRenderer.measureWidth(GameContext.screen.nameText.toString()) >> 1;
-        GameContext.screen.textRenderer.drawText(g, textX, btnSlotXCopy + GameContext.screen.border.getHeight2() + (GameContext.screen.textRenderer.getHeight() >> 1), GameContext.screen.nameText.toString());
+        int width = X.screen.textRenderer.measureWidth(label) / X.screen.border.getWidth2() + 2;
+        int btnSlotXCopy = (X.screen.margin << 1) + X.screen.font.getHeight();
+        int startX = ScreenInfo.width - (X.screen.border.getWidth2() * width) >> 1;
+        X.screen.border.drawVerticalRun(g, startX, btnSlotXCopy, width, 3);
+        X.screen.textRenderer.drawText(g, ScreenInfo.width - X.screen.textRenderer.measureWidth(label) >> 1, btnSlotXCopy + (X.screen.textRenderer.getHeight() >> 1), label);
+        textX = ScreenInfo.width - X.screen.textRenderer.measureWidth(X.screen.nameText.toString()) >> 1;
+        X.screen.textRenderer.drawText(g, textX, btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), X.screen.nameText.toString());
         // blinkCounter cycles 0-10, so the cursor shows on 6 of every 11 frames.
         if (blinkCounter >= 5) {
-            GameContext.screen.textRenderer.drawText(g, textX + GameContext.screen.textRenderer.measureWidth(GameContext.screen.nameText.toString()), btnSlotXCopy + GameContext.screen.border.getHeight2() + (GameContext.screen.textRenderer.getHeight() >> 1), "_");
+            X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), "_");
         }
         // Drawn at the same position as the cursor, so the underscore overlays the pending letter.
-        GameContext.screen.textRenderer.drawText(g, textX + GameContext.screen.textRenderer.measureWidth(GameContext.screen.nameText.toString()), btnSlotXCopy + GameContext.screen.border.getHeight2() + (GameContext.screen.textRenderer.getHeight() >> 1), new StringBuffer().append(alphabet[letterIndex]).append("").toString());
+        X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), new StringBuffer().append(alphabet[letterIndex]).append("").toString());
         if (blinkCounter == 10) {
             blinkCounter = 0;
         } else {
             blinkCounter++;
         }
-        int boxLeftCopy = GameContext.screen.box.getWidth2() * GameContext.screen.box.getFrameCount();
-        GameContext.screen.box.drawFrameStrip(g, slotX, slotY);
-        GameContext.screen.arrows.drawFrame(g, 4, slotX + (boxLeftCopy - GameContext.screen.arrows.getWidth2() >> 1), slotY + (GameContext.screen.box.getHeight2() - GameContext.screen.arrows.getHeight2() >> 1));
-        GameContext.screen.box.drawFrameStrip(g, slotX * 3 + boxLeftCopy, slotY);
-        GameContext.screen.arrows.drawFrame(g, 3, slotX * 3 + boxLeftCopy + (boxLeftCopy - GameContext.screen.arrows.getWidth2() >> 1), slotY + (GameContext.screen.box.getHeight2() - GameContext.screen.arrows.getHeight2() >> 1));
-        GameContext.screen.box.drawFrameStrip(g, GameContext.screen.firstBoxX, GameContext.screen.boxY);
-        GameContext.screen.arrows.drawFrame(g, 6, GameContext.screen.firstArrowX, GameContext.screen.arrowY);
-        GameContext.screen.box.drawFrameStrip(g, GameContext.screen.secondBoxX, GameContext.screen.boxY);
-        GameContext.screen.arrows.drawFrame(g, 0, GameContext.screen.secondArrowX, GameContext.screen.arrowY);
-        GameContext.screen.box.drawFrameStrip(g, GameContext.screen.thirdBoxX, GameContext.screen.boxY);
-        GameContext.screen.arrows.drawFrame(g, 5, GameContext.screen.thirdArrowX, GameContext.screen.arrowY);
+        int boxLeftCopy = X.screen.box.getWidth2() * X.screen.box.getFrameCount();
+        X.screen.box.drawFrameStrip(g, slotX, slotY);
+        X.screen.arrows.drawFrame(g, 4, slotX + (boxLeftCopy - X.screen.arrows.getWidth2() >> 1), slotY + (X.screen.box.getHeight2() - X.screen.arrows.getHeight2() >> 1));
+        X.screen.box.drawFrameStrip(g, slotX * 3 + boxLeftCopy, slotY);
+        X.screen.arrows.drawFrame(g, 3, slotX * 3 + boxLeftCopy + (boxLeftCopy - X.screen.arrows.getWidth2() >> 1), slotY + (X.screen.box.getHeight2() - X.screen.arrows.getHeight2() >> 1));
+        X.screen.box.drawFrameStrip(g, X.screen.firstBoxX, X.screen.boxY);
+        X.screen.arrows.drawFrame(g, 6, X.screen.firstArrowX, X.screen.arrowY);
+        X.screen.box.drawFrameStrip(g, X.screen.secondBoxX, X.screen.boxY);
+        X.screen.arrows.drawFrame(g, 0, X.screen.secondArrowX, X.screen.arrowY);
+        X.screen.box.drawFrameStrip(g, X.screen.thirdBoxX, X.screen.boxY);
+        X.screen.arrows.drawFrame(g, 5, X.screen.thirdArrowX, X.screen.arrowY);
     }
 
     public static void nextLetter() {

@@ -42,7 +42,7 @@ public final class TextRenderer{
     public TextRenderer(Image image,short[] chars,short[] offsets,byte[] widths,int spacing,boolean monospace){
         this.image=image;
         height=image.getHeight();
-        this.spacing=1;
+        this.spacing=spacing;
         this.chars=chars;
         this.offsets=offsets;
         this.widths=widths;

@@ -43,7 +43,7 @@ public final class TextRenderer2 {
      * what is drawn.
      */
     public static int textWidth(String str) {
-        return GameContext.screen.textRenderer.measureWidth(str);
+        return X.screen.textRenderer.measureWidth(str);
     }
 
     // Draws the text with a horizontal line at font height / divisor (1 = underline, 2 = strike-through)
@@ -55,7 +55,7 @@ public final class TextRenderer2 {
     }
 
     private static void drawText(String str, int x, int y, Graphics g) {
-        GameContext.screen.textRenderer.drawText(g, x, y, str);
+        X.screen.textRenderer.drawText(g, x, y, str);
     }
 
     // Renders a line with "~" markup tags: ~b bold, ~c#RRGGBB colour, ~d default, ~l strike, ~u underline
@@ -163,15 +163,15 @@ public final class TextRenderer2 {
     }
 
     public final void drawPage(Vector lines, int startLine, int x, int y, int unused, int height, Graphics g) {
-        int lineH = GameContext.screen.textRenderer.getHeight();
+        int lineH = X.screen.textRenderer.getHeight();
         // Example: height 100 with a line height of 12 gives 8 lines.
         this.linesPerPage = height / lineH;
         // The last two elements of the vector are never drawn as text.
         int totalLines = lines.size() - 2;
         lines.elementAt(lines.size() - 1).toString();
-        // Both branches draw min(linesPerPage, totalLines) lines, starting at element 0.
+        // Both branches draw up to linesPerPage lines from startLine, never past totalLines.
         if (totalLines >= this.linesPerPage) {
-            for (int i = 0; i < this.linesPerPage && i < totalLines; i++) {
+            for (int i = startLine; i < startLine + this.linesPerPage && i < totalLines; i++) {
                 if (this.markupEnabled) {
                     drawMarkupLine(lines.elementAt(i).toString(), x, y, i, i, 0, g);
                 } else if (!this.markupEnabled) {
@@ -180,7 +180,7 @@ public final class TextRenderer2 {
                 y += lineH;
             }
         } else {
-            for (int i = 0; i < totalLines; i++) {
+            for (int i = startLine; i < totalLines; i++) {
                 if (this.markupEnabled) {
                     drawMarkupLine(lines.elementAt(i).toString(), x, y, i, i, 0, g);
                 } else if (!this.markupEnabled) {
