@@ -74,7 +74,7 @@ public final class FontTable{
 
     /**
      * The cursor is static and reset by each computeOffsets call. The offsets array is static as
-     * well and shared by all instances.
+     * well, but each computeOffsets call fills a fresh one, so a font built before keeps its own.
      */
     private static int cursor;
 
@@ -87,8 +87,13 @@ public final class FontTable{
     private boolean initialized=false;
     private byte[] activeWidths;
 
+    /**
+     * Returns a copy, because TextRenderer sorts the codes it is handed in place.
+     */
     public static short[] getGlyphCodes(){
-        return glyphCodes;
+        short[] codes=new short[glyphCodes.length];
+        System.arraycopy(glyphCodes,0,codes,0,codes.length);
+        return codes;
     }
 
     /**
@@ -116,23 +121,24 @@ public final class FontTable{
     public final short[] computeOffsets(Image image){
         if(initialized){
             activeWidths=new byte[glyphCodes.length];
+            offsets=new short[glyphCodes.length];
             int hX=image.getHeight();
             System.out.println("Font:"+hX);
             if(hX==heightSmall){
                 System.out.println("Font:"+heightSmall);
-                activeWidths=widths11;
+                System.arraycopy(widths11,0,activeWidths,0,activeWidths.length);
             }else if(hX==heightMedium){
                 System.out.println("Font:"+heightMedium);
-                activeWidths=widths17;
+                System.arraycopy(widths17,0,activeWidths,0,activeWidths.length);
             }else if(hX==heightLarge){
                 System.out.println("Font:"+heightLarge);
-                activeWidths=widths21;
+                System.arraycopy(widths21,0,activeWidths,0,activeWidths.length);
             }else if(hX==heightXLarge){
                 System.out.println("Font:"+heightXLarge);
-                activeWidths=widths24;
+                System.arraycopy(widths24,0,activeWidths,0,activeWidths.length);
             }else if(hX==heightXXLarge){
                 System.out.println("Font:"+heightXXLarge);
-                activeWidths=widths31;
+                System.arraycopy(widths31,0,activeWidths,0,activeWidths.length);
             }
             cursor=0;
             for(int i=0;i<activeWidths.length;i++){

@@ -48,8 +48,9 @@ public final class MusicPlayer
     }
 
     /**
-     * On a reload, a sound playing on its channel is stopped there and the others are closed
-     * before the new set is built. Entries whose player could not be created stay null.
+     * On a reload, a sound playing on its channel is stopped there, and every player that was
+     * created is closed before the new set is built. Entries whose player could not be created
+     * stay null.
      */
     public final boolean load(String[] b,byte[] f){
         if(loaded){
@@ -64,7 +65,8 @@ public final class MusicPlayer
                 if(playingIds[channel]==i){
                     playingIds[channel]=-1;
                     stopChannel(channel);
-                }else{
+                }
+                if(players[i]!=null){
                     players[i].close();
                 }
                 players[i]=null;

@@ -22,21 +22,31 @@ public class FontTest{
     }
 
     @Test
-    public void offsetsSumTheWidthsBeforeEachGlyphFromZeroOnEveryStrip(){
+    public void offsetsSumTheWidthsBeforeEachGlyphFromZeroForEveryFont(){
         FontTable table=new FontTable();
         assertNull(table.computeOffsets(Image.createImage(381,11)));
         table.init();
-        for(int strip=0;strip<2;strip++){
-            short[] offsets=table.computeOffsets(Image.createImage(381,11));
+        short[] first=null;
+        for(int font=0;font<2;font++){
+            Image strip=Image.createImage(381,11);
+            short[] offsets=table.computeOffsets(strip);
             assertEquals(0,offsets[0]);
             assertEquals(4,offsets[1]);
             assertEquals(8,offsets[2]);
             assertEquals(381-3,offsets[offsets.length-1]);
+            // Built as the game builds its font, which sorts the tables by char code.
+            TextRenderer renderer=new TextRenderer(strip,FontTable.getGlyphCodes(),offsets,table.getActiveWidths(),1,false);
+            assertEquals(4+1+1,renderer.measureWidth("AI"));
+            if(first==null){
+                first=offsets;
+            }
         }
         short[] offsets=table.computeOffsets(Image.createImage(50,12));
         assertEquals(0,offsets[0]);
         assertEquals(0,offsets[offsets.length-1]);
         assertEquals(0,table.getActiveWidths()[5]);
+        // The first font keeps its offsets: ' ' sorts first and is the last glyph on the strip.
+        assertEquals(381-3,first[0]);
     }
 
     /** A strip holding 'A' in red, 4 px wide, then 'B' in green, 3 px wide, given out of order. */

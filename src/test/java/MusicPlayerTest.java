@@ -71,10 +71,13 @@ public class MusicPlayerTest{
     }
 
     @Test
-    public void aSoundThatCannotBeOpenedFailsToPlay(){
+    public void aSoundThatCannotBeOpenedFailsToPlayAndIsPassedOverOnReload(){
         MusicPlayer music=new MusicPlayer();
         music.load(new String[]{"/missing.mid"},new byte[]{0});
         music.setEnabled(true);
         assertFalse(music.play(0,-1));
+        music.load(new String[]{"/m.mid"},new byte[]{0});
+        assertTrue(music.play(0,-1));
+        music.stopAll();
     }
 }
