@@ -64,16 +64,16 @@ public final class GameScreen extends Canvas implements CommandListener{
         border=new TiledSprite("/border.png");
         arrows=new TiledSprite("/arrows.png",7);
         // Three boxes spread evenly along the bottom, each with an arrow in its middle.
-        int boxWidth=box.getWidth2()*box.getFrameCount();
+        int boxWidth=box.getFrameWidth()*box.getFrameCount();
         int gap=(getWidth()-boxWidth*3)/4;
-        boxY=getHeight()-box.getHeight2()-margin;
-        arrowY=boxY+(box.getHeight2()-arrows.getHeight2()>>1);
+        boxY=getHeight()-box.getFrameHeight()-margin;
+        arrowY=boxY+(box.getFrameHeight()-arrows.getFrameHeight()>>1);
         firstBoxX=gap;
         secondBoxX=firstBoxX+boxWidth+gap;
         thirdBoxX=secondBoxX+boxWidth+gap;
-        firstArrowX=firstBoxX+(boxWidth-arrows.getWidth2()>>1);
-        secondArrowX=secondBoxX+(boxWidth-arrows.getWidth2()>>1);
-        thirdArrowX=thirdBoxX+(boxWidth-arrows.getWidth2()>>1);
+        firstArrowX=firstBoxX+(boxWidth-arrows.getFrameWidth()>>1);
+        secondArrowX=secondBoxX+(boxWidth-arrows.getFrameWidth()>>1);
+        thirdArrowX=thirdBoxX+(boxWidth-arrows.getFrameWidth()>>1);
         page.font=font;
         if(SaveManager.canLoad("B")){
             saves.load("B");

@@ -32,21 +32,18 @@ public final class NameEntry {
 
     public static void initState() {
         int y = (X.screen.margin << 1) + X.screen.font.getHeight();
-        int boxLeft = X.screen.box.getWidth2() * X.screen.box.getFrameCount();
+        int boxWidth = X.screen.box.getFrameWidth() * X.screen.box.getFrameCount();
         // Leaves gaps of slotX, 2*slotX and slotX around the two boxes. Example: width 240 with
         // box width 60 gives slotX 30, so the boxes sit at 30 and 150.
-        slotX = (ScreenInfo.width - (boxLeft << 1)) / 4;
+        slotX = (ScreenInfo.width - (boxWidth << 1)) / 4;
         // >> binds looser than + and -, so the whole sum minus the box height is halved.
-        slotY = y + X.screen.border.getHeight2() * 3 + X.screen.boxY - X.screen.box.getHeight2() >> 1;
-        new StringBuffer().append("String:").append(X.screen.nameText.toString()).toString();
+        slotY = y + X.screen.border.getFrameHeight() * 3 + X.screen.boxY - X.screen.box.getFrameHeight() >> 1;
         // Counted before the last character is removed, so it includes the letter under edit.
         nameLength = X.screen.nameText.length();
         if (nameLength == 0) {
             letterIndex = 0;
         } else {
-            new StringBuffer().append("Length:").append(nameLength).toString();
             currentChar = X.screen.nameText.charAt(nameLength - 1);
-            new StringBuffer().append("Char:").append(currentChar).toString();
             // The last stored character becomes the letter being picked. If it is not A-Z,
             // letterIndex keeps its previous value.
             X.screen.nameText.deleteCharAt(nameLength - 1);
@@ -55,7 +52,6 @@ public final class NameEntry {
                     letterIndex = idx;
                 }
             }
-            new StringBuffer().append("actual char:").append(letterIndex).toString();
         }
     }
 
@@ -88,29 +84,29 @@ public final class NameEntry {
     public static void draw(Graphics g) {
         String label = "     " + X.screen.strings.get("NAME") + ":     ";
         // Width in border tiles. Example: a 100 px label with 16 px tiles gives 6 + 2 = 8.
-        int width = X.screen.textRenderer.measureWidth(label) / X.screen.border.getWidth2() + 2;
-        int btnSlotXCopy = (X.screen.margin << 1) + X.screen.font.getHeight();
-        int startX = ScreenInfo.width - (X.screen.border.getWidth2() * width) >> 1;
-        X.screen.border.drawVerticalRun(g, startX, btnSlotXCopy, width, 3);
-        X.screen.textRenderer.drawText(g, ScreenInfo.width - X.screen.textRenderer.measureWidth(label) >> 1, btnSlotXCopy + (X.screen.textRenderer.getHeight() >> 1), label);
+        int width = X.screen.textRenderer.measureWidth(label) / X.screen.border.getFrameWidth() + 2;
+        int y = (X.screen.margin << 1) + X.screen.font.getHeight();
+        int startX = ScreenInfo.width - (X.screen.border.getFrameWidth() * width) >> 1;
+        X.screen.border.drawVerticalRun(g, startX, y, width, 3);
+        X.screen.textRenderer.drawText(g, ScreenInfo.width - X.screen.textRenderer.measureWidth(label) >> 1, y + (X.screen.textRenderer.getHeight() >> 1), label);
         textX = ScreenInfo.width - X.screen.textRenderer.measureWidth(X.screen.nameText.toString()) >> 1;
-        X.screen.textRenderer.drawText(g, textX, btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), X.screen.nameText.toString());
+        X.screen.textRenderer.drawText(g, textX, y + X.screen.border.getFrameHeight() + (X.screen.textRenderer.getHeight() >> 1), X.screen.nameText.toString());
         // blinkCounter cycles 0-10, so the cursor shows on 6 of every 11 frames.
         if (blinkCounter >= 5) {
-            X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), "_");
+            X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), y + X.screen.border.getFrameHeight() + (X.screen.textRenderer.getHeight() >> 1), "_");
         }
         // Drawn at the same position as the cursor, so the underscore overlays the pending letter.
-        X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), btnSlotXCopy + X.screen.border.getHeight2() + (X.screen.textRenderer.getHeight() >> 1), new StringBuffer().append(alphabet[letterIndex]).append("").toString());
+        X.screen.textRenderer.drawText(g, textX + X.screen.textRenderer.measureWidth(X.screen.nameText.toString()), y + X.screen.border.getFrameHeight() + (X.screen.textRenderer.getHeight() >> 1), currentLetter());
         if (blinkCounter == 10) {
             blinkCounter = 0;
         } else {
             blinkCounter++;
         }
-        int boxLeftCopy = X.screen.box.getWidth2() * X.screen.box.getFrameCount();
+        int boxWidth = X.screen.box.getFrameWidth() * X.screen.box.getFrameCount();
         X.screen.box.drawFrameStrip(g, slotX, slotY);
-        X.screen.arrows.drawFrame(g, 4, slotX + (boxLeftCopy - X.screen.arrows.getWidth2() >> 1), slotY + (X.screen.box.getHeight2() - X.screen.arrows.getHeight2() >> 1));
-        X.screen.box.drawFrameStrip(g, slotX * 3 + boxLeftCopy, slotY);
-        X.screen.arrows.drawFrame(g, 3, slotX * 3 + boxLeftCopy + (boxLeftCopy - X.screen.arrows.getWidth2() >> 1), slotY + (X.screen.box.getHeight2() - X.screen.arrows.getHeight2() >> 1));
+        X.screen.arrows.drawFrame(g, 4, slotX + (boxWidth - X.screen.arrows.getFrameWidth() >> 1), slotY + (X.screen.box.getFrameHeight() - X.screen.arrows.getFrameHeight() >> 1));
+        X.screen.box.drawFrameStrip(g, slotX * 3 + boxWidth, slotY);
+        X.screen.arrows.drawFrame(g, 3, slotX * 3 + boxWidth + (boxWidth - X.screen.arrows.getFrameWidth() >> 1), slotY + (X.screen.box.getFrameHeight() - X.screen.arrows.getFrameHeight() >> 1));
         X.screen.box.drawFrameStrip(g, X.screen.firstBoxX, X.screen.boxY);
         X.screen.arrows.drawFrame(g, 6, X.screen.firstArrowX, X.screen.arrowY);
         X.screen.box.drawFrameStrip(g, X.screen.secondBoxX, X.screen.boxY);

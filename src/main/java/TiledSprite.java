@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -19,7 +18,6 @@ public final class TiledSprite {
             sprite = new Sprite(img, img.getWidth() / tiles, img.getHeight());
             System.gc();
         } catch (Exception e) {
-            new StringBuffer().append("Error load image : ").append(e).toString();
         }
     }
 
@@ -31,16 +29,15 @@ public final class TiledSprite {
             System.gc();
         }
         catch (Exception e) {
-            new StringBuffer().append("Error load image : ").append(e).toString();
         }
     }
 
-    public final int getHeight2() {
-        return ((Layer) sprite).getHeight();
+    public final int getFrameHeight() {
+        return sprite.getHeight();
     }
 
-    public final int getWidth2() {
-        return ((Layer) sprite).getWidth();
+    public final int getFrameWidth() {
+        return sprite.getWidth();
     }
 
     /**
@@ -75,30 +72,28 @@ public final class TiledSprite {
     }
 
     /**
-     * Despite the names, height is the tile count across and set is the row count. Draws the top,
-     * middle and bottom rows of the 3x3 grid.
+     * Draws `rows` rows of `columns` tiles from the top, middle and bottom rows of the 3x3 grid.
      */
-    public final void drawVerticalRun(Graphics g, int x, int y, int height, int set) {
-        for (int pos = 0; pos < set; pos++) {
+    public final void drawVerticalRun(Graphics g, int x, int y, int columns, int rows) {
+        for (int pos = 0; pos < rows; pos++) {
             if (pos == 0) {
-                drawHorizontalRun(g, x, y, height, 0);
-            } else if (pos == set - 1) {
-                drawHorizontalRun(g, x, y, height, 6);
+                drawHorizontalRun(g, x, y, columns, 0);
+            } else if (pos == rows - 1) {
+                drawHorizontalRun(g, x, y, columns, 6);
             } else {
-                drawHorizontalRun(g, x, y, height, 3);
+                drawHorizontalRun(g, x, y, columns, 3);
             }
             y += sprite.getHeight();
         }
     }
 
-    public final void drawFlipped(Graphics g, int frame, int x, int y) {
+    public final void drawRotated(Graphics g, int frame, int x, int y) {
         sprite.setFrame(frame);
-        // 6 is Sprite.TRANS_ROT270. The transform is reset afterwards so later drawFrame calls are
-        // not rotated.
-        sprite.setTransform(6);
+        // The transform is reset afterwards so later drawFrame calls are not rotated.
+        sprite.setTransform(Sprite.TRANS_ROT270);
         sprite.setPosition(x, y);
         sprite.paint(g);
-        sprite.setTransform(0);
+        sprite.setTransform(Sprite.TRANS_NONE);
     }
 
     public final int getFrameCount() {

@@ -26,7 +26,7 @@ public class TiledSpriteTest{
         Image image=Image.createImage(20,20);
         Graphics g=image.getGraphics();
         TiledSprite grid=new TiledSprite("/tiles.png");
-        assertEquals(2,grid.getWidth2());
+        assertEquals(2,grid.getFrameWidth());
         assertEquals(9,grid.getFrameCount());
         grid.drawFrame(g,7,4,4);
         assertEquals(20*7<<16|100<<8|100,Phone.pixel(image,5,5));
@@ -35,7 +35,7 @@ public class TiledSpriteTest{
             assertEquals(frame,frameAt(image,frame*2,10));
         }
         TiledSprite strip=new TiledSprite("/tiles.png",3);
-        assertEquals(6,strip.getHeight2());
+        assertEquals(6,strip.getFrameHeight());
         assertEquals(3,strip.getFrameCount());
     }
 
@@ -60,7 +60,7 @@ public class TiledSpriteTest{
         Image image=Image.createImage(20,20);
         Graphics g=image.getGraphics();
         TiledSprite grid=new TiledSprite("/tiles.png");
-        grid.drawFlipped(g,4,0,0);
+        grid.drawRotated(g,4,0,0);
         // Turned a quarter anticlockwise, the tile's top right pixel comes to its top left.
         assertEquals(20*4<<16|100<<8,Phone.pixel(image,0,0));
         assertEquals(20*4<<16|100<<8|100,Phone.pixel(image,1,0));
