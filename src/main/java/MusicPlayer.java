@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -76,10 +75,8 @@ public final class MusicPlayer
         }
         flags=f;
         players=new Player[b.length];
-        String a;
         for(int i=0;i<b.length;i++){
-            a=b[i];
-            players[i]=createPlayer(players[i],a);
+            players[i]=createPlayer(players[i],b[i]);
         }
         loaded=true;
         return true;
@@ -125,7 +122,7 @@ public final class MusicPlayer
         activePlayers[channel].setLoopCount(loopCount);
         try{
             activePlayers[channel].prefetch();
-            VolumeControl v=(VolumeControl)((Controllable)activePlayers[channel]).getControl("VolumeControl");
+            VolumeControl v=(VolumeControl)activePlayers[channel].getControl("VolumeControl");
             if(v!=null){
                 v.setLevel(volumes[channel]);
             }
@@ -148,7 +145,7 @@ public final class MusicPlayer
     }
 
     /**
-     * The values 300 and 400 are PREFETCHED and STARTED. The player is stopped but not closed, so
+     * The channel's player, if prefetched or started, is stopped but not closed, so
      * it stays reusable from players. The slot is always cleared, even if stop throws.
      */
     private void stopChannel(int channel){
@@ -157,7 +154,7 @@ public final class MusicPlayer
         }
         try{
             int status=activePlayers[channel].getState();
-            if(status==(300)||status==(400)){
+            if(status==Player.PREFETCHED||status==Player.STARTED){
                 activePlayers[channel].stop();
             }
         }catch(Throwable a){
@@ -177,14 +174,14 @@ public final class MusicPlayer
     }
 
     /**
-     * Only channel 0 is affected, and the level is pushed at once only to a player in state 400
-     * (STARTED). Otherwise it is applied at the next play.
+     * Only channel 0 is affected, and the level is pushed at once only to a started player.
+     * Otherwise it is applied at the next play.
      */
     public final void setVolume(int volume){
         volumes[0]=volume;
         Player active;
-        if((active=activePlayers[0])!=null&&active.getState()==(400)){
-            VolumeControl v=(VolumeControl)((Controllable)active).getControl("VolumeControl");
+        if((active=activePlayers[0])!=null&&active.getState()==Player.STARTED){
+            VolumeControl v=(VolumeControl)active.getControl("VolumeControl");
             if(v!=null){
                 v.setLevel(volumes[0]);
             }
