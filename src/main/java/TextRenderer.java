@@ -65,7 +65,7 @@ public final class TextRenderer{
             byte width=widths[i];
             // Digit widths and all other widths are tracked apart, in maxDigitWidth and
             // maxLetterWidth.
-            if(chr>=(short)'0'&&chr<=(short)'9'){
+            if(chr>='0'&&chr<='9'){
                 if(width>maxDigitWidth)maxDigitWidth=width;
             }else{
                 if(width>maxLetterWidth)maxLetterWidth=width;
@@ -104,11 +104,9 @@ public final class TextRenderer{
         short ch;
         int n,l;
 
-        String str;
-        TextRenderer obj;
         int tw=0;
-    	for(n=0,str=text,obj=this,l=str.length();l-->0;){
-    		ch=(short)str.charAt(n++);
+    	for(n=0,l=text.length();l-->0;){
+    		ch=(short)text.charAt(n++);
     		if(ch == '\\'){
                 // skip the escaped character
                 n++;
@@ -116,16 +114,16 @@ public final class TextRenderer{
                 continue;
             }
             int w;
-    		if((w=indexOf(obj.chars,ch))>=0){
-    			tw+=obj.widths[w]+obj.spacing;
+    		if((w=indexOf(chars,ch))>=0){
+    			tw+=widths[w]+spacing;
     		}
     	}
-    	return tw-obj.spacing;
+    	return tw-spacing;
     }
 
     /**
      * Each glyph is drawn by clipping to its cell and shifting the strip image left by its offset.
-     * Anchor 20 is TOP|LEFT and tx2 is the top edge. Returns the x after the last glyph, trailing
+     * tx2 is the top edge. Returns the x after the last glyph, trailing
      * spacing included.
      */
     public final int drawText(Graphics g,int tx,int tx2,String text){
@@ -144,7 +142,7 @@ public final class TextRenderer{
     			    // A space only advances x and is never drawn.
     			    if(c!=32){
                         g.clipRect(x,tx2,kw,height);
-                        g.drawImage(image,x-offsets[w],tx2,20);
+                        g.drawImage(image,x-offsets[w],tx2,Graphics.TOP|Graphics.LEFT);
                     }
     			    x+=kw+spacing;
     		    }
