@@ -35,7 +35,6 @@ public final class TextRenderer2 {
         this.cache = new Vector<>();
         this.marks = new Vector<>();
         sharedBuffer = new StringBuffer();
-        Font.getFont(0, 1, 8);
     }
 
     /**
@@ -102,7 +101,7 @@ public final class TextRenderer2 {
                 switch (code) {
                     case 'b':
                         String boldText = this.currentText.substring(tag + 2, tagEnd);
-                        this.boldFont = Font.getFont(0, 1, 8);
+                        this.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                         // Bold stays set on g until a ~d tag or until drawPage resets the font.
                         g.setFont(this.boldFont);
                         drawText(boldText, x + pos, y, g);
